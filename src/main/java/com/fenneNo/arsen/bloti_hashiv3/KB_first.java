@@ -261,6 +261,7 @@ import android.widget.Button;
                         else
                         {
                             MainActivity.booleanq[MainAdapter.positon] = false;
+                            MainActivity.booleans[MainAdapter.positon] = false;
                             MainActivity.string3[MainAdapter.positon] = "K";
                         }
                     }
@@ -284,6 +285,7 @@ import android.widget.Button;
                         else
                         {
                             MainActivity.booleanq[MainAdapter.positon] = false;
+                            MainActivity.booleans[MainAdapter.positon] = false;
                             MainActivity.string3[MainAdapter.positon] = "";
                         }
                     }
@@ -310,6 +312,7 @@ import android.widget.Button;
                         else
                         {
                             MainActivity.booleanq[MainAdapter.positon] = false;
+                            MainActivity.booleans[MainAdapter.positon] = false;
                             MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " K";
                         }
 
@@ -334,6 +337,7 @@ import android.widget.Button;
                         else
                         {
                             MainActivity.booleanq[MainAdapter.positon] = false;
+                            MainActivity.booleans[MainAdapter.positon] = false;
                             MainActivity.string3[MainAdapter.positon] = Long.toString(number);
                         }
                     }
