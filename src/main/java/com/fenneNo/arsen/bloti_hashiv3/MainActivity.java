@@ -24,6 +24,7 @@ public class MainActivity extends ActionBarActivity
     static boolean[] booleantk1 = {false}, booleantk2 = {false}, booleank = {false},
             booleanq = {false}, booleans = {false};
     private ListView listView;
+    private CountDownTimer newtimer;
     static TextView first_result, second_result;
     static MainAdapter adapter;
 
@@ -71,7 +72,7 @@ public class MainActivity extends ActionBarActivity
         adapter = new MainAdapter(this,string1, string2, string3);
         listView.setAdapter(adapter);
         // Every 100 ms: once the last row is filled in all three columns, append a new empty row
-        CountDownTimer newtimer = new CountDownTimer(100, 100)
+        newtimer = new CountDownTimer(100, 100)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -105,6 +106,14 @@ public class MainActivity extends ActionBarActivity
             }
         };
         newtimer.start();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        // The timer restarts itself, so it is stopped here; else it keeps this screen's list and
+        // swaps adapter for one that the next screen does not show.
+        newtimer.cancel();
+        super.onDestroy();
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu)

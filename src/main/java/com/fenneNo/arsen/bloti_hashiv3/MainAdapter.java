@@ -159,7 +159,7 @@ public class MainAdapter extends ArrayAdapter<String>
         third_column.setOnClickListener(onClickListener);
 
         // Gamaghvivr Filteria Rom Tavidan Rac SveulebriVad Bebveri Ari
-        if (MainActivity.long3[positon] == 0 && MainActivity.long1[positon] == 0
+        if (position == positon && MainActivity.long3[positon] == 0 && MainActivity.long1[positon] == 0
                 && MainActivity.long2[positon] == 0 && !KB_first.tk && !KB_first.k
                 && !KB_first.q && !KB_first.s)
         {

@@ -7,6 +7,8 @@ import android.os.CountDownTimer;
 
 public class Screansaver extends Activity
 {
+    private CountDownTimer newtimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -14,7 +16,7 @@ public class Screansaver extends Activity
         setContentView(R.layout.screansaver);
         // After 500 ms this opens MainActivity. This activity is not finished, so it stays
         // underneath it.
-        CountDownTimer newtimer = new CountDownTimer(500, 500)
+        newtimer = new CountDownTimer(500, 500)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -26,5 +28,12 @@ public class Screansaver extends Activity
             }
         };
         newtimer.start();
+    }
+    @Override
+    protected void onDestroy()
+    {
+        // Closed before its 500 ms are up, the splash opens nothing.
+        newtimer.cancel();
+        super.onDestroy();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -28,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start
 {
+    static ActivityController<? extends Activity> table;
+
     static MainActivity launch() throws Exception
     {
         Context app = RuntimeEnvironment.getApplication();
@@ -39,9 +42,9 @@ public class Start
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(started, next).setup().get();
+        table = Robolectric.buildActivity(started, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return (MainActivity) activity;
+        return (MainActivity) table.get();
     }
 
     @Test
