@@ -200,7 +200,6 @@ public class JobsTest
     {
         // Turning the phone makes the table's screen anew; rows must still come on the new one.
         activity = (MainActivity) Start.table.recreate().get();
-        idle(50);
         for (int row = 0; row < 5; row++)
         {
             fillRow(row, R.id.button1, R.id.button2);
