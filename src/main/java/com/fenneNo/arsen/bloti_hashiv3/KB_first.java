@@ -40,40 +40,40 @@ import android.widget.Button;
         @Override
         public void onClick(View view)
         {
-            // Digits go through universal2, which enforces the length limit. The other buttons
-            // change the flags or number and then call universal directly.
+            // Digits go through appendDigit, which enforces the length limit. The other buttons
+            // change the flags or number and then call writeCell directly.
             switch (view.getId())
             {
                 //Michniisi Cifrebi
                 case R.id.button1:
-                    universal2(1);
+                    appendDigit(1);
                     break;
                 case R.id.button2:
-                    universal2(2);
+                    appendDigit(2);
                     break;
                 case R.id.button3:
-                    universal2(3);
+                    appendDigit(3);
                     break;
                 case R.id.button4:
-                    universal2(4);
+                    appendDigit(4);
                     break;
                 case R.id.button5:
-                    universal2(5);
+                    appendDigit(5);
                     break;
                 case R.id.button6:
-                    universal2(6);
+                    appendDigit(6);
                     break;
                 case R.id.button7:
-                    universal2(7);
+                    appendDigit(7);
                     break;
                 case R.id.button8:
-                    universal2(8);
+                    appendDigit(8);
                     break;
                 case R.id.button9:
-                    universal2(9);
+                    appendDigit(9);
                     break;
                 case R.id.button0:
-                    universal2(0);
+                    appendDigit(0);
                     break;
                 //Texebis Gasadgileba
                 case R.id.buttontk:
@@ -86,14 +86,14 @@ import android.widget.Button;
                             if (!MainActivity.booleantk2[MainAdapter.positon])
                             {
                                 tk=true;
-                                universal();
+                                writeCell();
                             }
                             break;
                         case "2":
                             if (!MainActivity.booleantk1[MainAdapter.positon])
                             {
                                 tk=true;
-                                universal();
+                                writeCell();
                             }
                             break;
                     }
@@ -104,7 +104,7 @@ import android.widget.Button;
                     // tk means this key also removes a TK mark from the cell.
                     number = Math.round(number / 10);
                     tk = false;
-                    universal();
+                    writeCell();
                     break;
                 //Kapotis mosvlis Gamotvla
                 case R.id.buttonk:
@@ -120,7 +120,7 @@ import android.widget.Button;
                         k=false;
                         kaput.setBackgroundResource(R.drawable.num_k);
                     }
-                    universal();
+                    writeCell();
                     break;
                 //Qualis Mosvlis Gamotvla
                 case R.id.buttonq:
@@ -137,7 +137,7 @@ import android.widget.Button;
                         quansh.setBackgroundResource(R.drawable.num_q);
                         sur.setBackgroundResource(R.drawable.num_s);
                     }
-                    universal();
+                    writeCell();
                     break;
                 //Garmes Mosvlis Gamotvla
                 case R.id.buttons:
@@ -154,7 +154,7 @@ import android.widget.Button;
                             s=false;
                             sur.setBackgroundResource(R.drawable.num_s);
                         }
-                        universal();
+                        writeCell();
                     }
                     break;
             }
@@ -165,7 +165,7 @@ import android.widget.Button;
      * the list. For columns 1 and 2 it also recomputes and shows the column total. Call it after
      * any change to number or the flags.
      */
-    void universal()
+    void writeCell()
     {
         switch (MainAdapter.pressed)
         {
@@ -350,7 +350,7 @@ import android.widget.Button;
      * Appends digit i to number, e.g. 4 then 7 gives 4*10+7 = 47. The length check uses the cell
      * text as it was before this digit.
      */
-    void universal2(long i)
+    void appendDigit(long i)
     {
         switch (MainAdapter.pressed)
         {
@@ -362,7 +362,7 @@ import android.widget.Button;
 
                     number=number*10+i;
                     tk = false;
-                    universal();
+                    writeCell();
                 }
                 break;
             case "2":
@@ -370,7 +370,7 @@ import android.widget.Button;
                 {
                     number=number*10+i;
                     tk = false;
-                    universal();
+                    writeCell();
                 }
                 break;
             case "3":
@@ -379,7 +379,7 @@ import android.widget.Button;
                 if(MainActivity.string3[MainAdapter.positon].length()<2)
                 {
                     number=number*10+i;
-                    universal();
+                    writeCell();
                 }
                 break;
         }
