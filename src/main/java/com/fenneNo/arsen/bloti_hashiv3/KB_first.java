@@ -11,8 +11,8 @@ import android.widget.Button;
 
 /**
  * Keypad fragment. All editing state is static and shared with MainAdapter and MainActivity.
- * number is the value being edited for row MainAdapter.positon in column MainAdapter.pressed ("1",
- * "2" or "3").
+ * number is the value being edited for row MainAdapter.selectedRow in column
+ * MainAdapter.pressed ("1", "2" or "3").
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB) public class KB_first extends Fragment
 {
@@ -83,14 +83,14 @@ import android.widget.Button;
                     {
                         // TK only if the other column of this row has none
                         case "1":
-                            if (!MainActivity.booleantk2[MainAdapter.positon])
+                            if (!MainActivity.booleantk2[MainAdapter.selectedRow])
                             {
                                 tk=true;
                                 writeCell();
                             }
                             break;
                         case "2":
-                            if (!MainActivity.booleantk1[MainAdapter.positon])
+                            if (!MainActivity.booleantk1[MainAdapter.selectedRow])
                             {
                                 tk=true;
                                 writeCell();
@@ -173,9 +173,9 @@ import android.widget.Button;
             case "1":
                 if (tk)
                 {
-                    MainActivity.booleantk1[MainAdapter.positon] = true;
-                    MainActivity.long1[MainAdapter.positon] = 0;
-                    MainActivity.string1[MainAdapter.positon] = "TK";
+                    MainActivity.booleantk1[MainAdapter.selectedRow] = true;
+                    MainActivity.long1[MainAdapter.selectedRow] = 0;
+                    MainActivity.string1[MainAdapter.selectedRow] = "TK";
                     MainActivity.adapter.notifyDataSetChanged();
                     // A TK cell stores 0, so it adds nothing to the total. number is reset so the
                     // next digit starts from zero.
@@ -190,9 +190,9 @@ import android.widget.Button;
                 }
                 else
                 {
-                    MainActivity.booleantk1[MainAdapter.positon] = false;
-                    MainActivity.long1[MainAdapter.positon] = number;
-                    MainActivity.string1[MainAdapter.positon] = Long.toString(number);
+                    MainActivity.booleantk1[MainAdapter.selectedRow] = false;
+                    MainActivity.long1[MainAdapter.selectedRow] = number;
+                    MainActivity.string1[MainAdapter.selectedRow] = Long.toString(number);
                     MainActivity.adapter.notifyDataSetChanged();
                     first_sum = 0;
                     for (int i = 0; i < MainActivity.long1.length; i++)
@@ -206,9 +206,9 @@ import android.widget.Button;
             case "2":
                 if (tk)
                 {
-                    MainActivity.booleantk2[MainAdapter.positon] = true;
-                    MainActivity.long2[MainAdapter.positon] = 0;
-                    MainActivity.string2[MainAdapter.positon] = "TK";
+                    MainActivity.booleantk2[MainAdapter.selectedRow] = true;
+                    MainActivity.long2[MainAdapter.selectedRow] = 0;
+                    MainActivity.string2[MainAdapter.selectedRow] = "TK";
                     MainActivity.adapter.notifyDataSetChanged();
                     second_sum = 0;
                     number = 0;
@@ -219,10 +219,10 @@ import android.widget.Button;
                 }
                 else
                 {
-                    MainActivity.booleantk2[MainAdapter.positon] = false;
-                    MainActivity.booleantk2[MainAdapter.positon] = false;
-                    MainActivity.long2[MainAdapter.positon] = number;
-                    MainActivity.string2[MainAdapter.positon] = Long.toString(number);
+                    MainActivity.booleantk2[MainAdapter.selectedRow] = false;
+                    MainActivity.booleantk2[MainAdapter.selectedRow] = false;
+                    MainActivity.long2[MainAdapter.selectedRow] = number;
+                    MainActivity.string2[MainAdapter.selectedRow] = Long.toString(number);
                     MainActivity.adapter.notifyDataSetChanged();
                     second_sum = 0;
                     for (int i = 0; i < MainActivity.long2.length; i++)
@@ -238,55 +238,55 @@ import android.widget.Button;
                 // zero number is left out. For example, 0 with K and Q gives "K Q", and 12 with Q
                 // gives "12 Q". With no number and no flags it is "", which MainActivity's timer
                 // treats as an unfilled cell.
-                MainActivity.long3[MainAdapter.positon] = number;
+                MainActivity.long3[MainAdapter.selectedRow] = number;
                 if (number == 0)
                 {
                     if (k)
                     {
-                        MainActivity.booleank[MainAdapter.positon] = true;
+                        MainActivity.booleank[MainAdapter.selectedRow] = true;
                         if (q)
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = true;
+                            MainActivity.booleanq[MainAdapter.selectedRow] = true;
                             if (s)
                             {
-                                MainActivity.booleans[MainAdapter.positon] = true;
-                                MainActivity.string3[MainAdapter.positon] = "K Q S";
+                                MainActivity.booleans[MainAdapter.selectedRow] = true;
+                                MainActivity.string3[MainAdapter.selectedRow] = "K Q S";
                             }
                             else
                             {
-                                MainActivity.booleans[MainAdapter.positon] = false;
-                                MainActivity.string3[MainAdapter.positon] = "K Q";
+                                MainActivity.booleans[MainAdapter.selectedRow] = false;
+                                MainActivity.string3[MainAdapter.selectedRow] = "K Q";
                             }
                         }
                         else
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = false;
-                            MainActivity.booleans[MainAdapter.positon] = false;
-                            MainActivity.string3[MainAdapter.positon] = "K";
+                            MainActivity.booleanq[MainAdapter.selectedRow] = false;
+                            MainActivity.booleans[MainAdapter.selectedRow] = false;
+                            MainActivity.string3[MainAdapter.selectedRow] = "K";
                         }
                     }
                     else
                     {
-                        MainActivity.booleank[MainAdapter.positon] = false;
+                        MainActivity.booleank[MainAdapter.selectedRow] = false;
                         if (q)
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = true;
+                            MainActivity.booleanq[MainAdapter.selectedRow] = true;
                             if (s)
                             {
-                                MainActivity.booleans[MainAdapter.positon] = true;
-                                MainActivity.string3[MainAdapter.positon] = "Q S";
+                                MainActivity.booleans[MainAdapter.selectedRow] = true;
+                                MainActivity.string3[MainAdapter.selectedRow] = "Q S";
                             }
                             else
                             {
-                                MainActivity.booleans[MainAdapter.positon] = false;
-                                MainActivity.string3[MainAdapter.positon] = "Q";
+                                MainActivity.booleans[MainAdapter.selectedRow] = false;
+                                MainActivity.string3[MainAdapter.selectedRow] = "Q";
                             }
                         }
                         else
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = false;
-                            MainActivity.booleans[MainAdapter.positon] = false;
-                            MainActivity.string3[MainAdapter.positon] = "";
+                            MainActivity.booleanq[MainAdapter.selectedRow] = false;
+                            MainActivity.booleans[MainAdapter.selectedRow] = false;
+                            MainActivity.string3[MainAdapter.selectedRow] = "";
                         }
                     }
                 }
@@ -294,51 +294,51 @@ import android.widget.Button;
                 {
                     if (k)
                     {
-                        MainActivity.booleank[MainAdapter.positon] = true;
+                        MainActivity.booleank[MainAdapter.selectedRow] = true;
                         if (q)
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = true;
+                            MainActivity.booleanq[MainAdapter.selectedRow] = true;
                             if (s)
                             {
-                                MainActivity.booleans[MainAdapter.positon] = true;
-                                MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " K Q S";
+                                MainActivity.booleans[MainAdapter.selectedRow] = true;
+                                MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number) + " K Q S";
                             }
                             else
                             {
-                                MainActivity.booleans[MainAdapter.positon] = false;
-                                MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " K Q";
+                                MainActivity.booleans[MainAdapter.selectedRow] = false;
+                                MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number) + " K Q";
                             }
                         }
                         else
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = false;
-                            MainActivity.booleans[MainAdapter.positon] = false;
-                            MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " K";
+                            MainActivity.booleanq[MainAdapter.selectedRow] = false;
+                            MainActivity.booleans[MainAdapter.selectedRow] = false;
+                            MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number) + " K";
                         }
 
                     }
                     else
                     {
-                        MainActivity.booleank[MainAdapter.positon] = false;
+                        MainActivity.booleank[MainAdapter.selectedRow] = false;
                         if (q)
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = true;
+                            MainActivity.booleanq[MainAdapter.selectedRow] = true;
                             if (s)
                             {
-                                MainActivity.booleans[MainAdapter.positon] = true;
-                                MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " Q S";
+                                MainActivity.booleans[MainAdapter.selectedRow] = true;
+                                MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number) + " Q S";
                             }
                             else
                             {
-                                MainActivity.booleans[MainAdapter.positon] = false;
-                                MainActivity.string3[MainAdapter.positon] = Long.toString(number) + " Q";
+                                MainActivity.booleans[MainAdapter.selectedRow] = false;
+                                MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number) + " Q";
                             }
                         }
                         else
                         {
-                            MainActivity.booleanq[MainAdapter.positon] = false;
-                            MainActivity.booleans[MainAdapter.positon] = false;
-                            MainActivity.string3[MainAdapter.positon] = Long.toString(number);
+                            MainActivity.booleanq[MainAdapter.selectedRow] = false;
+                            MainActivity.booleans[MainAdapter.selectedRow] = false;
+                            MainActivity.string3[MainAdapter.selectedRow] = Long.toString(number);
                         }
                     }
                 }
@@ -357,7 +357,7 @@ import android.widget.Button;
             case "1":
                 // Columns 1 and 2 accept digits while the text is under 3 characters. "TK" is 2
                 // characters, so one digit can still be typed and it clears the TK mark.
-                if(MainActivity.string1[MainAdapter.positon].length()<3)
+                if(MainActivity.string1[MainAdapter.selectedRow].length()<3)
                 {
 
                     number=number*10+i;
@@ -366,7 +366,7 @@ import android.widget.Button;
                 }
                 break;
             case "2":
-                if(MainActivity.string2[MainAdapter.positon].length()<3)
+                if(MainActivity.string2[MainAdapter.selectedRow].length()<3)
                 {
                     number=number*10+i;
                     tk = false;
@@ -376,7 +376,7 @@ import android.widget.Button;
             case "3":
                 // The column 3 text includes the flag letters. "K" (1 character) still allows a
                 // digit, but "K Q" blocks it.
-                if(MainActivity.string3[MainAdapter.positon].length()<2)
+                if(MainActivity.string3[MainAdapter.selectedRow].length()<2)
                 {
                     number=number*10+i;
                     writeCell();

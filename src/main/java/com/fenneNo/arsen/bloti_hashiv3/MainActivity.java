@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 /**
  * The table is kept as parallel static arrays with one entry per row. All of them must stay the
- * same length, because they are indexed by MainAdapter.positon.
+ * same length, because they are indexed by MainAdapter.selectedRow.
  */
 public class MainActivity extends ActionBarActivity
 {
@@ -159,7 +159,7 @@ public class MainActivity extends ActionBarActivity
                 KB_first.k=false;
                 KB_first.q=false;
                 KB_first.s=false;
-                MainAdapter.positon=0;
+                MainAdapter.selectedRow=0;
                 // Selects the third column of row 0, the same state as at startup.
                 MainAdapter.pressed="3";
                 first_result.setText("");

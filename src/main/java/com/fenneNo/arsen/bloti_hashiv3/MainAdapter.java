@@ -17,11 +17,11 @@ public class MainAdapter extends ArrayAdapter<String>
     private final String[] String2;
     private final String[] String3;
     /**
-     * pressed is the selected column ("1", "2" or "3") and positon is the selected row. KB_first
-     * reads both on every key.
+     * pressed is the selected column ("1", "2" or "3") and selectedRow is the selected row.
+     * KB_first reads both on every key.
      */
     static String pressed = "3";
-    static int positon;
+    static int selectedRow;
     TextView first_column, second_column, third_column;
     /**
      * The last tapped cell. Its highlight is cleared when another cell is tapped.
@@ -32,7 +32,7 @@ public class MainAdapter extends ArrayAdapter<String>
         public void onClick(View view)
         {
             // getView sets the tag to the row index.
-            positon = (Integer) view.getTag();
+            selectedRow = (Integer) view.getTag();
             if (activeView!=null)
             {
                 activeView.setBackgroundResource(0);
@@ -43,14 +43,14 @@ public class MainAdapter extends ArrayAdapter<String>
                 // Case Sveta I
                 case R.id.first_column:
                     pressed = "1";
-                    // findViewWithTag also checks the view itself, whose tag equals positon, so
+                    // findViewWithTag also checks the view itself, whose tag equals selectedRow, so
                     // the tapped cell is highlighted.
-                    view.findViewWithTag(positon).setBackgroundResource(R.drawable.input_focus);
+                    view.findViewWithTag(selectedRow).setBackgroundResource(R.drawable.input_focus);
                     // Loads the cell's stored value and flags into the keypad, so editing
                     // continues from what is already there.
-                    KB_first.number = MainActivity.long1[positon];
-                    KB_first.tk = MainActivity.booleantk1[positon];
-                    KB_first.k = MainActivity.booleank[positon];
+                    KB_first.number = MainActivity.long1[selectedRow];
+                    KB_first.tk = MainActivity.booleantk1[selectedRow];
+                    KB_first.k = MainActivity.booleank[selectedRow];
                     // Tanma Gasadgilebuli TKI;
                     KB_first.TK.setClickable(true);
                     KB_first.TK.setBackgroundResource(R.drawable.xml_tk);
@@ -66,10 +66,10 @@ public class MainAdapter extends ArrayAdapter<String>
                 // Case Sveta II
                 case R.id.second_column:
                     pressed = "2";
-                    view.findViewWithTag(positon).setBackgroundResource(R.drawable.input_focus);
-                    KB_first.number = MainActivity.long2[positon];
-                    KB_first.tk = MainActivity.booleantk2[positon];
-                    KB_first.k = MainActivity.booleank[positon];
+                    view.findViewWithTag(selectedRow).setBackgroundResource(R.drawable.input_focus);
+                    KB_first.number = MainActivity.long2[selectedRow];
+                    KB_first.tk = MainActivity.booleantk2[selectedRow];
+                    KB_first.k = MainActivity.booleank[selectedRow];
                     // Tanma Gasadgilebuli TKI;
                     KB_first.TK.setClickable(true);
                     KB_first.TK.setBackgroundResource(R.drawable.xml_tk);
@@ -83,15 +83,15 @@ public class MainAdapter extends ArrayAdapter<String>
                 // Case Kapot Qali Sur
                 case R.id.third_column:
                     pressed = "3";
-                    view.findViewWithTag(positon).setBackgroundResource(R.drawable.input_focus);
+                    view.findViewWithTag(selectedRow).setBackgroundResource(R.drawable.input_focus);
                     // Tanma Gasadgilebuli TKI;
                     KB_first.TK.setClickable(false);
                     KB_first.TK.setBackgroundResource(R.drawable.num_tk_ser);
                     KB_first.kaput.setClickable(true);
                     KB_first.quansh.setClickable(true);
                     KB_first.sur.setClickable(true);
-                    KB_first.number = MainActivity.long3[positon];
-                    KB_first.k = MainActivity.booleank[positon];
+                    KB_first.number = MainActivity.long3[selectedRow];
+                    KB_first.k = MainActivity.booleank[selectedRow];
                     if (KB_first.k)
                     {
                         KB_first.kaput.setBackgroundResource(R.drawable.num_k_pressed);
@@ -100,7 +100,7 @@ public class MainAdapter extends ArrayAdapter<String>
                     {
                         KB_first.kaput.setBackgroundResource(R.drawable.num_k);
                     }
-                    KB_first.q = MainActivity.booleanq[positon];
+                    KB_first.q = MainActivity.booleanq[selectedRow];
                     if (KB_first.q)
                     {
                         KB_first.quansh.setBackgroundResource(R.drawable.num_q_pressed);
@@ -109,7 +109,7 @@ public class MainAdapter extends ArrayAdapter<String>
                     {
                         KB_first.quansh.setBackgroundResource(R.drawable.num_q);
                     }
-                    KB_first.s = MainActivity.booleans[positon];
+                    KB_first.s = MainActivity.booleans[selectedRow];
                     if (KB_first.s)
                     {
                         KB_first.sur.setBackgroundResource(R.drawable.num_s_pressed);
@@ -159,9 +159,9 @@ public class MainAdapter extends ArrayAdapter<String>
         third_column.setOnClickListener(onClickListener);
 
         // Gamaghvivr Filteria Rom Tavidan Rac SveulebriVad Bebveri Ari
-        if (position == positon && MainActivity.long3[positon] == 0 && MainActivity.long1[positon] == 0
-                && MainActivity.long2[positon] == 0 && !KB_first.tk && !KB_first.k
-                && !KB_first.q && !KB_first.s)
+        if (position == selectedRow && MainActivity.long3[selectedRow] == 0
+                && MainActivity.long1[selectedRow] == 0 && MainActivity.long2[selectedRow] == 0
+                && !KB_first.tk && !KB_first.k && !KB_first.q && !KB_first.s)
         {
             first_column.setClickable(false);
             second_column.setClickable(false);
