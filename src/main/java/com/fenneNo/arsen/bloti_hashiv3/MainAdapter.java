@@ -8,14 +8,14 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
- * The row count comes from String1. String2 and String3 must be at least as long.
+ * The row count comes from string1. string2 and string3 must be at least as long.
  */
 public class MainAdapter extends ArrayAdapter<String>
 {
     private final Context context;
-    private final String[] String1;
-    private final String[] String2;
-    private final String[] String3;
+    private final String[] string1;
+    private final String[] string2;
+    private final String[] string3;
     /**
      * pressed is the selected column ("1", "2" or "3") and selectedRow is the selected row.
      * KB_first reads both on every key.
@@ -123,14 +123,14 @@ public class MainAdapter extends ArrayAdapter<String>
         }
     };
 
-    public MainAdapter(Context context, String[] String1, String[] String2, String[] String3)
+    public MainAdapter(Context context, String[] string1, String[] string2, String[] string3)
     {
         // No layout resource is passed because getView inflates its own row layout.
-        super(context, -1, String1);
+        super(context, -1, string1);
         this.context = context;
-        this.String1 = String1;
-        this.String2 = String2;
-        this.String3 = String3;
+        this.string1 = string1;
+        this.string2 = string2;
+        this.string3 = string3;
     }
 
     @Override
@@ -146,9 +146,9 @@ public class MainAdapter extends ArrayAdapter<String>
         second_column = (TextView) rowView.findViewById(R.id.second_column);
         third_column = (TextView) rowView.findViewById(R.id.third_column);
 
-        first_column.setText(String1[position]);
-        second_column.setText(String2[position]);
-        third_column.setText(String3[position]);
+        first_column.setText(string1[position]);
+        second_column.setText(string2[position]);
+        third_column.setText(string3[position]);
 
         first_column.setTag(position);
         second_column.setTag(position);
