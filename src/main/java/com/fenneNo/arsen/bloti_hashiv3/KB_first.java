@@ -395,21 +395,21 @@ import android.widget.Button;
         // Fragmentis Dasaxva Tavidanve
         View view =  inflater.inflate(R.layout.fragment_kb_first,container,false);
         //Michniisi Cifrebis Xelda Aghebeba
-        one = (Button)  view.findViewById(R.id.button1);
-        two = (Button) view.findViewById(R.id.button2);
-        three = (Button) view.findViewById(R.id.button3);
-        four = (Button) view.findViewById(R.id.button4);
-        five = (Button) view.findViewById(R.id.button5);
-        six = (Button) view.findViewById(R.id.button6);
-        seven = (Button) view.findViewById(R.id.button7);
-        eight = (Button) view.findViewById(R.id.button8);
-        nine = (Button) view.findViewById(R.id.button9);
-        TK = (Button) view.findViewById(R.id.buttontk);
-        zero = (Button) view.findViewById(R.id.button0);
-        clear = (Button) view.findViewById(R.id.buttonc);
-        kaput = (Button) view.findViewById(R.id.buttonk);
-        quansh = (Button) view.findViewById(R.id.buttonq);
-        sur = (Button) view.findViewById(R.id.buttons);
+        one = view.findViewById(R.id.button1);
+        two = view.findViewById(R.id.button2);
+        three = view.findViewById(R.id.button3);
+        four = view.findViewById(R.id.button4);
+        five = view.findViewById(R.id.button5);
+        six = view.findViewById(R.id.button6);
+        seven = view.findViewById(R.id.button7);
+        eight = view.findViewById(R.id.button8);
+        nine = view.findViewById(R.id.button9);
+        TK = view.findViewById(R.id.buttontk);
+        zero = view.findViewById(R.id.button0);
+        clear = view.findViewById(R.id.buttonc);
+        kaput = view.findViewById(R.id.buttonk);
+        quansh = view.findViewById(R.id.buttonq);
+        sur = view.findViewById(R.id.buttons);
         //OnClickListeneris Mibmeba
         one.setOnClickListener(onClickListener);
         two.setOnClickListener(onClickListener);

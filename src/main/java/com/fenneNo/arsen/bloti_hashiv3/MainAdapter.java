@@ -142,9 +142,9 @@ public class MainAdapter extends ArrayAdapter<String>
         // A new row view is inflated on every call; convertView is not reused.
         View rowView = inflater.inflate(R.layout.row, parent, false);
 
-        first_column = (TextView) rowView.findViewById(R.id.first_column);
-        second_column = (TextView) rowView.findViewById(R.id.second_column);
-        third_column = (TextView) rowView.findViewById(R.id.third_column);
+        first_column = rowView.findViewById(R.id.first_column);
+        second_column = rowView.findViewById(R.id.second_column);
+        third_column = rowView.findViewById(R.id.third_column);
 
         first_column.setText(string1[position]);
         second_column.setText(string2[position]);
