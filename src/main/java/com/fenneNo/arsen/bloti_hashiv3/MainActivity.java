@@ -125,8 +125,7 @@ public class MainActivity extends ActionBarActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
         // Any menu item resets the whole table
-        int ID = R.id.action_settings;
-        switch (ID)
+        switch (R.id.action_settings)
         {
             case R.id.action_settings:
                 // Resets everything to a single empty row, matching the field initializers.
