@@ -220,7 +220,6 @@ import android.widget.Button;
                 else
                 {
                     MainActivity.booleantk2[MainAdapter.selectedRow] = false;
-                    MainActivity.booleantk2[MainAdapter.selectedRow] = false;
                     MainActivity.long2[MainAdapter.selectedRow] = number;
                     MainActivity.string2[MainAdapter.selectedRow] = Long.toString(number);
                     MainActivity.adapter.notifyDataSetChanged();
